@@ -25,20 +25,18 @@ public class RegisterServer {
 			JsonObject request = JsonParser.parseString(new String(exchange
 					.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
 			JsonObject answer = new JsonObject();
-			synchronized (loginNames) {
-				String loginName = request.get("LoginName").getAsString();
-				if (loginNames.contains(loginName)) {
-					answer.addProperty("State", 1001);
-				} else {
-					loginNames.add(loginName);
-					request.remove("Password");
-					request.addProperty("UserId", loginNames.size());
-					request.addProperty("Avatar", "");
-					request.addProperty("Timezone", TimeZone.getDefault().getID());
-					answer.addProperty("State", 0);
-					answer.add("User", request);
-					answer.addProperty("AccessToken", UUID.randomUUID().toString());
-				}
+			String loginName = request.get("LoginName").getAsString();
+			if (loginNames.contains(loginName)) {
+				answer.addProperty("State", 1001);
+			} else {
+				loginNames.add(loginName);
+				request.remove("Password");
+				request.addProperty("UserId", loginNames.size());
+				request.addProperty("Avatar", "");
+				request.addProperty("Timezone", TimeZone.getDefault().getID());
+				answer.addProperty("State", 0);
+				answer.add("User", request);
+				answer.addProperty("AccessToken", UUID.randomUUID().toString());
 			}
 			byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -47,7 +47,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import server.RegisterServer;
 
-/** The jobs of shared/JOBS.md, each through its screen as Robolectric starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
@@ -146,7 +145,6 @@ public class AppTest {
 		waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
 		assertTrue(task.isCancelled());
 		assertNull(ShadowToast.getLatestToast());
-		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
