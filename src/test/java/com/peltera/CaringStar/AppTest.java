@@ -177,6 +177,8 @@ public class AppTest {
 	public void backButtonAndOnlyASwipeToTheRightClose() throws Exception {
 		activity.findViewById(R.id.main_title_button_left).performClick();
 		assertTrue(activity.isFinishing());
+		Robolectric.buildActivity(RegisterActivity.class).setup().destroy();
+		assertNull(RegisterActivity.instance);
 		QRcodeActivity card = showCard();
 		for (int upX : new int[] { 40, 300 }) {
 			assertFalse(card.isFinishing());

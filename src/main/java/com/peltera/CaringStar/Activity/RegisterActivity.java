@@ -161,6 +161,14 @@ public class RegisterActivity extends SwipeBackActivity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 	class AsyncTaskRegister extends AsyncTask<Integer, Integer, String> {
 
 		@Override
