@@ -167,9 +167,8 @@ public class QRcodeActivity extends SwipeBackActivity {
 	    int statusBarHeights = rect.top;  
 	    Display display = activity.getWindowManager().getDefaultDisplay();  
 	       
-	    // 获取屏幕宽和高  
+	    // 获取屏幕宽  
 	    int widths = display.getWidth();  
-	    display.getHeight();  
 	  
 	    // 允许当前窗口保存静图  
 	    view.setDrawingCacheEnabled(true);  
