@@ -125,7 +125,7 @@ public class RegisterActivity extends SwipeBackActivity {
 				else {
 					asyncTaskRegister = new AsyncTaskRegister();
 					asyncTaskRegister.executeOnExecutor(Executors
-							.newCachedThreadPool(), new Integer[0]);
+							.newCachedThreadPool());
 					progressDialog.show();
 				}
 			}
