@@ -128,17 +128,17 @@ public class QRcodeActivity extends SwipeBackActivity {
 				
 				//微信
 				WeiXinShareContent weixinContent = new WeiXinShareContent();
-				weixinContent.setShareImage(new UMImage(QRcodeActivity.this.context, shareBitmap));
+				weixinContent.setShareImage(new UMImage(context, shareBitmap));
 				mController.setShareMedia(weixinContent);
 				
 				//微信朋友圈
 				CircleShareContent circleMedia = new CircleShareContent();
-				circleMedia.setShareImage(new UMImage(QRcodeActivity.this.context, shareBitmap));
+				circleMedia.setShareImage(new UMImage(context, shareBitmap));
 				mController.setShareMedia(circleMedia);
 
 				//QQ好友
 				QQShareContent qqShareContent = new QQShareContent();
-				qqShareContent.setShareImage(new UMImage(QRcodeActivity.this.context, shareBitmap));
+				qqShareContent.setShareImage(new UMImage(context, shareBitmap));
 				mController.setShareMedia(qqShareContent);
 
 				//QQ空间
@@ -146,7 +146,7 @@ public class QRcodeActivity extends SwipeBackActivity {
 				qzone.setShareContent(shareString);
 				qzone.setTargetUrl(globalVariablesp.getString("AppDownloadURL", ""));
 				qzone.setTitle(shareString);
-				qzone.setShareImage(new UMImage(QRcodeActivity.this.context, shareBitmap));
+				qzone.setShareImage(new UMImage(context, shareBitmap));
 				mController.setShareMedia(qzone);
 				
 				// 是否只有已登录用户才能打开分享选择页,true需要登录
