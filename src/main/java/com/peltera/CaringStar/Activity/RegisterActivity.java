@@ -223,7 +223,7 @@ public class RegisterActivity extends SwipeBackActivity {
 							.putInt("ThirdType",-1)
 							.commit();
 
-					ToolsClass.startNewAcyivity(context,
+					ToolsClass.startNewActivity(context,
 							AddDeviceActivity.class);
 					
 					SysApplication.getInstance().setPush();

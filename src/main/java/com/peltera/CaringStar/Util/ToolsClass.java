@@ -16,7 +16,7 @@ public class ToolsClass {
 		return loadingDialog;
 	}
 
-	public static void startNewAcyivity(Context context, Class<?> cls) {
+	public static void startNewActivity(Context context, Class<?> cls) {
 		context.startActivity(new Intent(context, cls));
 	}
 }
